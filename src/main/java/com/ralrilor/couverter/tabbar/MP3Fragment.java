@@ -254,7 +254,7 @@ public class MP3Fragment extends Fragment {
 		super.onCreateContextMenu(menu, v, menuInfo);
 
 		Cursor c = mAdapter.getCursor();
-		
+		c.moveToPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
 		final String title = c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
 		
 		
