@@ -148,16 +148,18 @@ public class Mp3ListTest {
     @Test
     public void menuSharesTheRowItWasOpenedFor() {
         openList();
-        AlertDialog menu = openMenu(0);
-        assertEquals("second", headerTitle(menu));
-        menu.dismiss();
-        choose(0, R.string.context_menu_share);
+        for (int row = 0; row < 2; row++) {
+            AlertDialog menu = openMenu(row);
+            assertEquals(row == 0 ? "second" : "first", headerTitle(menu));
+            menu.dismiss();
+        }
+        choose(1, R.string.context_menu_share);
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("audio/*", share.getType());
-        assertEquals(Uri.parse(second.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse(first.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
