@@ -146,6 +146,10 @@ public class ConvertTest {
         VideoView playingView = (VideoView) playing.findViewById(R.id.videoView);
         assertEquals(mp3.getPath(), shadowOf(playingView).getVideoPath());
         assertTrue(playingView.isPlaying());
+        playing.findViewById(R.id.buttonply).performClick();
+        assertFalse(playingView.isPlaying());
+        playing.onBackPressed();
+        assertEquals(start_activity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
