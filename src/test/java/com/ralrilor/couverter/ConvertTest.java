@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,13 +56,6 @@ public class ConvertTest {
     private static ViewVideo openAndPrepare(File file) throws Exception {
         return openAndPrepare(new Intent(RuntimeEnvironment.getApplication(), ViewVideo.class)
                 .putExtra("videofilename", file.getPath()));
-    }
-
-    private static void drag(View bar, float fromX, float toX) {
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, 10, 0));
     }
 
     private static String label(ViewVideo screen, int id) {
@@ -114,7 +105,7 @@ public class ConvertTest {
         assertEquals(ViewVideo.getTimeForTrackFormat(length, true), label(screen, R.id.right_pointer));
         assertEquals(length, bar.getRightProgress());
 
-        drag(bar, 0, bar.getWidth() / 3f);
+        Device.drag(bar, 0, bar.getWidth() / 3f);
         assertTrue(bar.getLeftProgress() > 1000);
         assertEquals(ViewVideo.getTimeForTrackFormat(bar.getLeftProgress(), true), label(screen, R.id.left_pointer));
 
@@ -161,29 +152,29 @@ public class ConvertTest {
         float width = bar.getWidth();
 
         // The touch nearer the left thumb moves it, and the video seeks to it.
-        drag(bar, width * 0.4f, width * 0.2f);
+        Device.drag(bar, width * 0.4f, width * 0.2f);
         int left = bar.getLeftProgress();
         assertTrue(left > 0 && left < max / 3);
         assertEquals(max, bar.getRightProgress());
         assertEquals(left, player.getCurrentPosition());
         // The nearer thumb is the right one here; a drag past the end stops at max.
-        drag(bar, width * 0.7f, width * 2);
+        Device.drag(bar, width * 0.7f, width * 2);
         assertEquals(left, bar.getLeftProgress());
         assertEquals(max, bar.getRightProgress());
-        drag(bar, width * 0.1f, -width);
+        Device.drag(bar, width * 0.1f, -width);
         assertEquals(0, bar.getLeftProgress());
         assertEquals("00:00:00", label(screen, R.id.left_pointer));
 
         // The thumbs keep the min difference apart.
         bar.setProgressMinDiff(1000);
-        drag(bar, 0, width);
+        Device.drag(bar, 0, width);
         assertEquals(max - 1000, bar.getLeftProgress());
         assertEquals(ViewVideo.getTimeForTrackFormat(max - 1000, true), label(screen, R.id.left_pointer));
 
         // While the video plays the thumbs do not move.
         bar.setLeftProgress(0);
         screen.findViewById(R.id.buttonply).performClick();
-        drag(bar, 0, width / 2);
+        Device.drag(bar, 0, width / 2);
         assertEquals(0, bar.getLeftProgress());
     }
 
@@ -191,7 +182,7 @@ public class ConvertTest {
     public void emptySliceConvertsNothing() throws Exception {
         ViewVideo screen = openAndPrepare(video);
         VideoSliceSeekBar bar = (VideoSliceSeekBar) screen.findViewById(R.id.seek_bar);
-        drag(bar, 0, bar.getWidth());
+        Device.drag(bar, 0, bar.getWidth());
         assertEquals(bar.getRightProgress(), bar.getLeftProgress());
         screen.findViewById(R.id.trimbut).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());

@@ -9,7 +9,10 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.ralrilor.couverter.service.VideoTrimmingService;
@@ -87,6 +90,14 @@ public final class Device {
         Intent intent = shadowOf(app).getNextStartedService();
         Robolectric.buildService(VideoTrimmingService.class, intent).create().get().onHandleIntent(intent);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger that touches the view at fromX and lifts at toX. */
+    public static void drag(View view, float fromX, float toX) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, 10, 0));
     }
 
     /** What the phone's VideoView does once its file is loaded: calls its OnPreparedListener. */

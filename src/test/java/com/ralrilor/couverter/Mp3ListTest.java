@@ -16,12 +16,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +28,7 @@ import com.ralrilor.couverter.view.EditRingActivity;
 import com.ralrilor.couverter.view.SelectContactActivity;
 import com.ralrilor.couverter.view.VideoSliceSeekBar;
 import com.ralrilor.couverter.view.VideoViewActivity;
+import com.ralrilor.couverter.view.ViewVideo;
 import com.ralrilor.couverter.view.start_activity;
 
 import java.io.File;
@@ -248,20 +246,13 @@ public class Mp3ListTest {
         return Robolectric.buildActivity(EditRingActivity.class, edit).setup().get();
     }
 
-    private static void dragLeftThumb(View bar, float toX) {
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, 10, 0));
-    }
-
     @Test
     public void editSavesTheSliceAsARingtone() throws Exception {
         EditRingActivity editor = openEditor();
         VideoSliceSeekBar bar = (VideoSliceSeekBar) editor.findViewById(R.id.seek_bar);
         assertEquals(Device.duration(second), bar.getRightProgress());
-        dragLeftThumb(bar, bar.getWidth() / 2f);
-        assertEquals(com.ralrilor.couverter.view.ViewVideo.getTimeForTrackFormat(bar.getLeftProgress(), true),
+        Device.drag(bar, 0, bar.getWidth() / 2f);
+        assertEquals(ViewVideo.getTimeForTrackFormat(bar.getLeftProgress(), true),
                 ((TextView) editor.findViewById(R.id.left_pointer)).getText().toString());
         int seconds = (bar.getRightProgress() - bar.getLeftProgress()) / 1000;
         editor.findViewById(R.id.save).performClick();
@@ -281,7 +272,7 @@ public class Mp3ListTest {
     public void editWithAnEmptySliceSavesNothing() {
         EditRingActivity editor = openEditor();
         VideoSliceSeekBar bar = (VideoSliceSeekBar) editor.findViewById(R.id.seek_bar);
-        dragLeftThumb(bar, bar.getWidth());
+        Device.drag(bar, 0, bar.getWidth());
         editor.findViewById(R.id.save).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
