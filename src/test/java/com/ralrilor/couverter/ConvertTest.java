@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ws.schild.jave.MultimediaObject;
 
@@ -117,6 +118,12 @@ public class ConvertTest {
         play.performClick();
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.play, shadowOf(play.getBackground()).getCreatedFromResId());
+        // Once the video has played to its end, the next tap plays it again.
+        play.performClick();
+        shadowOf(player).getOnCompletionListener().onCompletion(null);
+        play.performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(R.drawable.pause, shadowOf(play.getBackground()).getCreatedFromResId());
 
         screen.findViewById(R.id.trimbut).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
@@ -176,6 +183,21 @@ public class ConvertTest {
         screen.findViewById(R.id.buttonply).performClick();
         Device.drag(bar, 0, width / 2);
         assertEquals(0, bar.getLeftProgress());
+    }
+
+    @Test
+    public void rotationKeepsTheVideoAndItsSlice() throws Exception {
+        ActivityController<ViewVideo> rotated = Robolectric.buildActivity(ViewVideo.class,
+                new Intent().putExtra("videofilename", video.getPath())).setup();
+        Device.prepare((VideoView) rotated.get().findViewById(R.id.videoView));
+        VideoSliceSeekBar bar = (VideoSliceSeekBar) rotated.get().findViewById(R.id.seek_bar);
+        Device.drag(bar, 0, bar.getWidth() / 2f);
+        int start = bar.getLeftProgress() / 1000;
+        rotated.recreate();
+        ViewVideo screen = rotated.get();
+        assertEquals(video.getPath(), shadowOf((VideoView) screen.findViewById(R.id.videoView)).getVideoPath());
+        screen.findViewById(R.id.trimbut).performClick();
+        assertEquals(start, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("start", -1));
     }
 
     @Test

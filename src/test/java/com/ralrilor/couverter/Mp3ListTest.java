@@ -100,8 +100,15 @@ public class Mp3ListTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** What the media store does when any file is scanned: the list requeries and binds every row again. */
+    private void rebind() {
+        resolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
+        settle();
+    }
+
     private void choose(int row, int item) {
         AlertDialog menu = openMenu(row);
+        rebind();
         ListView items = menu.getListView();
         for (int i = 0; i < items.getCount(); i++) {
             if (items.getAdapter().getItem(i).toString().equals(screen.getString(item))) {
@@ -157,25 +164,26 @@ public class Mp3ListTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("audio/*", share.getType());
-        assertEquals(Uri.parse(first.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(first), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
     public void deleteAsksThenRemovesTheFileAndItsRow() {
         openList();
-        Uri row = mediaUri(second);
-        choose(0, R.string.context_menu_delete);
+        Uri row = mediaUri(first);
+        choose(1, R.string.context_menu_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
-        assertTrue(second.exists());
+        assertTrue(first.exists());
         assertEquals(List.of("second", "first"), titles());
 
-        choose(0, R.string.context_menu_delete);
+        choose(1, R.string.context_menu_delete);
+        rebind();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertFalse(second.exists());
-        assertNull(mediaUri(second));
-        assertEquals(List.of("first"), titles());
+        assertFalse(first.exists());
+        assertNull(mediaUri(first));
+        assertEquals(List.of("second"), titles());
         try (Cursor c = resolver.query(row, null, null, null, null)) {
             assertEquals(0, c.getCount());
         }
@@ -205,19 +213,19 @@ public class Mp3ListTest {
 
     @Test
     public void ringtoneRowSetsTheDefaultAndAContactsRingtone() {
-        setMediaColumn(second, MediaStore.Audio.Media.IS_RINGTONE, 1);
+        setMediaColumn(first, MediaStore.Audio.Media.IS_RINGTONE, 1);
         ContentValues contact = new ContentValues();
         contact.put(ContactsContract.Contacts.DISPLAY_NAME, "Ann");
         resolver.insert(ContactsContract.Contacts.CONTENT_URI, contact);
         contact.put(ContactsContract.Contacts.DISPLAY_NAME, "Bob");
         Uri bob = resolver.insert(ContactsContract.Contacts.CONTENT_URI, contact);
         openList();
-        Uri ringtone = mediaUri(second);
+        Uri ringtone = mediaUri(first);
 
-        choose(0, R.string.context_menu_default_ringtone);
+        choose(1, R.string.context_menu_default_ringtone);
         assertEquals(ringtone.toString(), Settings.System.getString(resolver, Settings.System.RINGTONE));
 
-        choose(0, R.string.context_menu_contact);
+        choose(1, R.string.context_menu_contact);
         Intent pick = nextStarted();
         assertEquals(SelectContactActivity.class.getName(), pick.getComponent().getClassName());
         SelectContactActivity contacts = Robolectric.buildActivity(SelectContactActivity.class, pick).setup().get();

@@ -279,6 +279,7 @@ public class MP3Fragment extends Fragment {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		
+		mAdapter.getCursor().moveToPosition(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
 		switch (item.getItemId()) {
            
            case CMD_RENAME: {
@@ -461,9 +462,8 @@ public void confirmShare() {
 	Log.e("", "File Path :"+ filePath);
 	Uri uri;
 	try {
-		// The shared stream URI is parsed from the raw file path, not built from the media store
-		// ID.
-		uri = Uri.parse(filePath);
+		// The shared stream URI is a file URI of the path, not built from the media store ID.
+		uri = Uri.fromFile(new File(filePath));
 		
 		Intent share = new Intent(android.content.Intent.ACTION_SEND);  
 		share.setType("audio/*"); 
@@ -477,6 +477,7 @@ public void confirmShare() {
  private void confirmDelete() {
 	
 	Cursor c = mAdapter.getCursor();
+	final int position = c.getPosition();
 	
 	c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
 	getResources().getText(R.string.artist_name);
@@ -499,6 +500,7 @@ public void confirmShare() {
 	new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message)
 	   .setPositiveButton(R.string.delete_ok_button,new DialogInterface.OnClickListener() {
 		   public void onClick(DialogInterface dialog, int whichButton) {
+       			mAdapter.getCursor().moveToPosition(position);
        			onDelete();
        		}})
        	.setNegativeButton(R.string.delete_cancel_button,new DialogInterface.OnClickListener() {
@@ -652,6 +654,7 @@ private void setSoundIconFromCursor(ImageView view, Cursor cursor) {
         	    Bitmap myBitmap = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath());
         	    view.setImageBitmap(myBitmap);
         	}  else {
+        	view.setImageBitmap(null);
         	view.setBackgroundResource(R.drawable.music);  
         	}
     	  } catch(Exception e) {

@@ -67,11 +67,11 @@ public class ViewVideo extends Activity {
         }
 
         /**
-         * At the end of the video the button goes back to the play icon, but plypush is left as it
-         * was.
+         * At the end of the video the button goes back to the play icon and plypush to not playing.
          */
         public void onCompletion(MediaPlayer mp) {
             ViewVideo.this.videoView.pause();
+            ViewVideo.this.plypush = Boolean.valueOf(false);
             ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.play);
         }
     }
@@ -359,6 +359,8 @@ public class ViewVideo extends Activity {
         this.videoView = (VideoView) findViewById(R.id.videoView);
         if (lastState != null) {
             this.videoPlayerState = (VideoPlayerState) lastState;
+            this.path = this.videoPlayerState.getFilename();
+            this.Video_PATh = this.videoPlayerState.getFilename();
         } else {
             // Extras must hold "videofilename"; getExtras returns null when the intent has none.
             Bundle extras = getIntent().getExtras();
@@ -544,8 +546,12 @@ public class ViewVideo extends Activity {
         }
         try {
             Log.e("", ":::: File name ::::" + this.mFileTemp);
+            // Without a thumbnail no file is made, leaving no image.
+            if (finalBitmap == null) {
+                return;
+            }
             FileOutputStream out = new FileOutputStream(this.mFileTemp);
-            // Quality 90 of 100; a null bitmap throws here and is caught below, leaving no image.
+            // Quality 90 of 100.
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
