@@ -127,11 +127,11 @@ public class ViewVideo extends Activity {
              */
             public void onClick(View v) {
                 if (ViewVideo.this.plypush.booleanValue()) {
-                    ViewVideo.this.ivScreen.setVisibility(0);
+                    ViewVideo.this.ivScreen.setVisibility(View.VISIBLE);
                     ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.play);
                     ViewVideo.this.plypush = Boolean.valueOf(false);
                 } else {
-                    ViewVideo.this.ivScreen.setVisibility(8);
+                    ViewVideo.this.ivScreen.setVisibility(View.GONE);
                     ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.pause);
                     ViewVideo.this.plypush = Boolean.valueOf(true);
                 }
@@ -219,7 +219,7 @@ public class ViewVideo extends Activity {
         }
 
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            Toast.makeText(ViewVideo.this.getApplicationContext(), "Video Player Not Supproting", 0).show();
+            Toast.makeText(ViewVideo.this.getApplicationContext(), "Video Player Not Supproting", Toast.LENGTH_SHORT).show();
             return true;
         }
     }
@@ -258,15 +258,15 @@ public class ViewVideo extends Activity {
                 }
                 ViewVideo.this.path = to.getPath();
             }
-            Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent2.setData(Uri.fromFile(new File(ViewVideo.this.path)));
             ViewVideo.this.sendBroadcast(intent2);
-            // Id 1 is the converting dialog shown by the trim click.
-            ViewVideo.this.removeDialog(1);
+            // Removes the converting dialog shown by the trim click.
+            ViewVideo.this.removeDialog(LOADING_DIALOG);
             Intent intent = new Intent(ViewVideo.this, VideoViewActivity.class);
             intent.putExtra("videourl", ViewVideo.this.path);
             intent.putExtra("isfrommain", true);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ViewVideo.this.startActivity(intent);
             // System.exit ends the process right after the player activity is requested, so
             // nothing after it in this handler runs.
@@ -314,7 +314,7 @@ public class ViewVideo extends Activity {
                 // the main thread.
                 intent.putExtra("messenger", new Messenger(ViewVideo.this.completionHander));
                 ViewVideo.this.startService(intent);
-                ViewVideo.this.showDialog(1);
+                ViewVideo.this.showDialog(LOADING_DIALOG);
             }
         }
     }
@@ -334,7 +334,7 @@ public class ViewVideo extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(this, SelectVideoActivity.class);
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -351,8 +351,8 @@ public class ViewVideo extends Activity {
         this.videoControlBtn = findViewById(R.id.buttonply);
         this.ivScreen = (ImageView) findViewById(R.id.ivScreen);
         this.videoSliceSeekBar = (VideoSliceSeekBar) findViewById(R.id.seek_bar);
-        this.pm = (PowerManager) getSystemService("power");
-        this.wl = this.pm.newWakeLock(6, "My Tag");
+        this.pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        this.wl = this.pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         // After a configuration change the retained slice state is reused instead of reading the
         // intent extras again.
         Object lastState = getLastNonConfigurationInstance();
@@ -463,14 +463,13 @@ public class ViewVideo extends Activity {
     }
 
     /**
-     * Id 1 equals LOADING_DIALOG. The dialog cannot be cancelled, so it stays until the completion
-     * handler removes it.
+     * The loading dialog cannot be cancelled, so it stays until the completion handler removes it.
      */
     protected Dialog onCreateDialog(int id) {
         Log.i("VideoView", "In on create dialog");
         Dialog dialog = null;
         switch (id) {
-            case 1:
+            case LOADING_DIALOG:
                 dialog = ProgressDialog.show(this, "", "Video To MP3 Converting...", true, true);
                 dialog.setCancelable(false);
                 return dialog;
@@ -487,7 +486,7 @@ public class ViewVideo extends Activity {
         builder.setMessage(message).setCancelable(true).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @SuppressLint("NewApi")
             public void onClick(DialogInterface dialog, int id) {
-                ViewVideo.this.removeDialog(1);
+                ViewVideo.this.removeDialog(LOADING_DIALOG);
                 if (!ViewVideo.this.ok) {
                     ViewVideo.this.finish();
                 }
@@ -518,7 +517,7 @@ public class ViewVideo extends Activity {
                 int pathcolumnIndex = cursor.getColumnIndex("_data");
                 cursor.getString(pathcolumnIndex);
                 Long albumId = Long.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
-                Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), albumId.longValue(), 1, null);
+                Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), albumId.longValue(), MediaStore.Video.Thumbnails.MINI_KIND, null);
                 Log.e("", "Bitmap" + b);
                 SaveImage(b, F_name);
                 cursor.moveToNext();
@@ -533,7 +532,7 @@ public class ViewVideo extends Activity {
     private void SaveImage(Bitmap finalBitmap, String F_name) {
         String state = Environment.getExternalStorageState();
         String fname = new StringBuilder(String.valueOf(F_name)).append(".jpg").toString();
-        if ("mounted".equals(state)) {
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
             this.mFileTemp = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName(), fname);
         } else {
             this.mFileTemp = new File(getFilesDir(), fname);
@@ -576,7 +575,7 @@ public class ViewVideo extends Activity {
                 int pathcolumnIndex = cursor.getColumnIndex("_data");
                 cursor.getString(pathcolumnIndex);
                 Long albumId = Long.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
-                Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), albumId.longValue(), 1, null);
+                Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), albumId.longValue(), MediaStore.Video.Thumbnails.MINI_KIND, null);
                 Log.e("", "Bitmap" + b);
                 this.ivScreen.setImageBitmap(b);
                 cursor.moveToNext();
