@@ -63,31 +63,25 @@ public class ViewVideo extends Activity {
     private VideoPlayerState videoPlayerState = new VideoPlayerState();
 
     class CompletionListener implements MediaPlayer.OnCompletionListener {
-        CompletionListener() {
-        }
-
         /**
          * At the end of the video the button goes back to the play icon and plypush to not playing.
          */
         public void onCompletion(MediaPlayer mp) {
             ViewVideo.this.videoView.pause();
-            ViewVideo.this.plypush = Boolean.valueOf(false);
+            ViewVideo.this.plypush = false;
             ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.play);
         }
     }
 
     class TouchListener implements View.OnTouchListener {
-        TouchListener() {
-        }
-
         /**
          * Returning true consumes every touch on the video; a touch only pauses when the flag says
          * playing.
          */
         public boolean onTouch(View v, MotionEvent event) {
-            if (ViewVideo.this.plypush.booleanValue()) {
+            if (ViewVideo.this.plypush) {
                 ViewVideo.this.videoView.pause();
-                ViewVideo.this.plypush = Boolean.valueOf(false);
+                ViewVideo.this.plypush = false;
                 ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.play);
             }
             return true;
@@ -97,9 +91,6 @@ public class ViewVideo extends Activity {
     class PreparedListener implements MediaPlayer.OnPreparedListener {
 
         class ThumbChangeListener implements VideoSliceSeekBar.SeekBarChangeListener {
-            ThumbChangeListener() {
-            }
-
             /**
              * Only dragging thumb 1 seeks the video, so the preview follows the slice start; both
              * labels and the stored start and stop follow every change.
@@ -118,28 +109,22 @@ public class ViewVideo extends Activity {
         }
 
         class PlayButtonClickListener implements View.OnClickListener {
-            PlayButtonClickListener() {
-            }
-
             /**
              * The flag flips before performVideoViewClick, which decides pause or start from the
              * player itself, not from the flag.
              */
             public void onClick(View v) {
-                if (ViewVideo.this.plypush.booleanValue()) {
+                if (ViewVideo.this.plypush) {
                     ViewVideo.this.ivScreen.setVisibility(View.VISIBLE);
                     ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.play);
-                    ViewVideo.this.plypush = Boolean.valueOf(false);
+                    ViewVideo.this.plypush = false;
                 } else {
                     ViewVideo.this.ivScreen.setVisibility(View.GONE);
                     ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.pause);
-                    ViewVideo.this.plypush = Boolean.valueOf(true);
+                    ViewVideo.this.plypush = true;
                 }
                 ViewVideo.this.performVideoViewClick();
             }
-        }
-
-        PreparedListener() {
         }
 
         /**
@@ -169,9 +154,6 @@ public class ViewVideo extends Activity {
         private Runnable observerWork;
 
         class ObserverRunnable implements Runnable {
-            ObserverRunnable() {
-            }
-
             public void run() {
                 StateObserver.this.startVideoProgressObserving();
             }
@@ -200,7 +182,7 @@ public class ViewVideo extends Activity {
             if (!ViewVideo.this.videoView.isPlaying() || ViewVideo.this.videoView.getCurrentPosition() >= ViewVideo.this.videoSliceSeekBar.getRightProgress()) {
                 if (ViewVideo.this.videoView.isPlaying()) {
                     ViewVideo.this.videoView.pause();
-                    ViewVideo.this.plypush = Boolean.valueOf(false);
+                    ViewVideo.this.plypush = false;
                     ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.play);
                 }
                 ViewVideo.this.videoSliceSeekBar.setSliceBlocked(false);
@@ -215,9 +197,6 @@ public class ViewVideo extends Activity {
      * Returning true marks the error as handled, so the completion listener is not called for it.
      */
     class ErrorListener implements MediaPlayer.OnErrorListener {
-        ErrorListener() {
-        }
-
         public boolean onError(MediaPlayer mp, int what, int extra) {
             Toast.makeText(ViewVideo.this.getApplicationContext(), "Video Player Not Supproting", Toast.LENGTH_SHORT).show();
             return true;
@@ -225,9 +204,6 @@ public class ViewVideo extends Activity {
     }
 
     class BackClickListener implements View.OnClickListener {
-        BackClickListener() {
-        }
-
         public void onClick(View arg0) {
             ViewVideo.this.onBackPressed();
         }
@@ -235,15 +211,12 @@ public class ViewVideo extends Activity {
 
     // Receives the service's completion message, renames the output to .mp3 and opens the player.
     class CompletionHandler extends Handler {
-        CompletionHandler() {
-        }
-
         @SuppressLint("NewApi")
         public void handleMessage(Message msg) {
             Log.i("VideoView", "Recieved message");
             String[] s = msg.getData().getString("text").split("VideotoMP3");
             ViewVideo.this.videoPlayerState.setMessageText(s[0] + "VideotoMP3");
-            File dir1 = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/VideotoMP3/music/").toString());
+            File dir1 = new File(Environment.getExternalStorageDirectory().getPath() + "/VideotoMP3/music/");
             // Takes the output name after the last "/" and drops its extension; a name without "."
             // makes lastIndexOf return -1 and substring throw.
             String fname = ViewVideo.this.path.substring(ViewVideo.this.path.lastIndexOf("/") + 1);
@@ -277,9 +250,6 @@ public class ViewVideo extends Activity {
     }
 
     class TrimClickListener implements View.OnClickListener {
-        TrimClickListener() {
-        }
-
         /**
          * Playback is paused first so the observer and play button state match the stopped video
          * before conversion starts.
@@ -288,7 +258,7 @@ public class ViewVideo extends Activity {
             if (ViewVideo.this.videoView.isPlaying()) {
                 ViewVideo.this.videoView.pause();
                 ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.play);
-                ViewVideo.this.plypush = Boolean.valueOf(false);
+                ViewVideo.this.plypush = false;
             }
             // Nothing is sent to the service unless the selected slice is valid.
             if (ViewVideo.this.videoPlayerState.isValid()) {
@@ -322,7 +292,7 @@ public class ViewVideo extends Activity {
     public ViewVideo() {
         this.path = null;
         this.startTime = "00";
-        this.plypush = Boolean.valueOf(false);
+        this.plypush = false;
         this.videoStateObserver = new StateObserver();
         this.completionHander = new CompletionHandler();
     }
@@ -374,7 +344,7 @@ public class ViewVideo extends Activity {
         } catch (Exception e) {
         }
         initVideoView();
-        ((Button) findViewById(R.id.trimbut)).setOnClickListener(trimClickListener());
+        findViewById(R.id.trimbut).setOnClickListener(trimClickListener());
     }
 
     /**
@@ -505,9 +475,8 @@ public class ViewVideo extends Activity {
      * thumbnail to the same file name, so the last row written wins.
      */
     public void SearchVideo(Context c, String songPath, String F_name) {
-        Uri MEDIA_EXTERNAL_CONTENT_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] proj = new String[]{"_data", "_id"};
-        Cursor cursor = managedQuery(MEDIA_EXTERNAL_CONTENT_URI, proj, "_data  like ?", new String[]{"%" + songPath + "%"}, " _id DESC");
+        Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, "_data  like ?", new String[]{"%" + songPath + "%"}, " _id DESC");
         int count = cursor.getCount();
         Log.e("", "count" + count);
         if (count > 0) {
@@ -516,8 +485,8 @@ public class ViewVideo extends Activity {
                 Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentUtill.getLong(cursor));
                 int pathcolumnIndex = cursor.getColumnIndex("_data");
                 cursor.getString(pathcolumnIndex);
-                Long albumId = Long.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
-                Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), albumId.longValue(), MediaStore.Video.Thumbnails.MINI_KIND, null);
+                long albumId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), albumId, MediaStore.Video.Thumbnails.MINI_KIND, null);
                 Log.e("", "Bitmap" + b);
                 SaveImage(b, F_name);
                 cursor.moveToNext();
@@ -531,15 +500,14 @@ public class ViewVideo extends Activity {
      */
     private void SaveImage(Bitmap finalBitmap, String F_name) {
         String state = Environment.getExternalStorageState();
-        String fname = new StringBuilder(String.valueOf(F_name)).append(".jpg").toString();
+        String fname = F_name + ".jpg";
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             this.mFileTemp = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName(), fname);
         } else {
             this.mFileTemp = new File(getFilesDir(), fname);
         }
         Random generator = new Random();
-        int n = 10000;
-        generator.nextInt(n);
+        generator.nextInt(10000);
         if (this.mFileTemp.exists()) {
             this.mFileTemp.delete();
         }
@@ -563,9 +531,8 @@ public class ViewVideo extends Activity {
      * Each matching row replaces the image, so the oldest matching id is what stays shown.
      */
     public void ThumbVideo(Context c, String songPath) {
-        Uri MEDIA_EXTERNAL_CONTENT_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] proj = new String[]{"_data", "_id"};
-        Cursor cursor = managedQuery(MEDIA_EXTERNAL_CONTENT_URI, proj, "_data  like ?", new String[]{"%" + songPath + "%"}, " _id DESC");
+        Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, "_data  like ?", new String[]{"%" + songPath + "%"}, " _id DESC");
         int count = cursor.getCount();
         Log.e("", "count" + count);
         if (count > 0) {
@@ -574,8 +541,8 @@ public class ViewVideo extends Activity {
                 Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentUtill.getLong(cursor));
                 int pathcolumnIndex = cursor.getColumnIndex("_data");
                 cursor.getString(pathcolumnIndex);
-                Long albumId = Long.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
-                Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), albumId.longValue(), MediaStore.Video.Thumbnails.MINI_KIND, null);
+                long albumId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), albumId, MediaStore.Video.Thumbnails.MINI_KIND, null);
                 Log.e("", "Bitmap" + b);
                 this.ivScreen.setImageBitmap(b);
                 cursor.moveToNext();
