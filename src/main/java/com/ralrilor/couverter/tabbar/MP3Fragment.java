@@ -197,7 +197,7 @@ public class MP3Fragment extends Fragment {
 
 	// Method to reterive the myMP3 list from the device
 	private Cursor getMyMP3List() {
-		String artistName = getResources().getString(R.string.folder_name)
+		String musicFolder = getResources().getString(R.string.folder_name)
 				+ "/music";
 
 		// Lists audio whose file path contains "<folder_name>/music". For a folder_name of "Cut",
@@ -210,10 +210,10 @@ public class MP3Fragment extends Fragment {
 			MediaStore.Audio.Media.IS_ALARM, MediaStore.Audio.Media.IS_NOTIFICATION, MediaStore.Audio.Media.IS_MUSIC };
 
 		final String where = MediaStore.MediaColumns.DATA + " like ? ";
-		final String wheret = MediaStore.Audio.Media.ARTIST + " like '" + artistName +"%'";
+		final String wheret = MediaStore.Audio.Media.ARTIST + " like '" + musicFolder +"%'";
 		final String orderBy = MediaStore.Audio.Media.DATE_ADDED + " DESC";
 		
-		return getActivity().getContentResolver().query(uri, columns, where, new String[] { "%" + artistName + "%" }, orderBy);
+		return getActivity().getContentResolver().query(uri, columns, where, new String[] { "%" + musicFolder + "%" }, orderBy);
 	}
 
 	/**

@@ -64,11 +64,11 @@ public class ViewVideo extends Activity {
 
     class CompletionListener implements MediaPlayer.OnCompletionListener {
         /**
-         * At the end of the video the button goes back to the play icon and plypush to not playing.
+         * At the end of the video the button goes back to the play icon and playing to false.
          */
         public void onCompletion(MediaPlayer mp) {
             ViewVideo.this.videoView.pause();
-            ViewVideo.this.plypush = false;
+            ViewVideo.this.playing = false;
             ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.play);
         }
     }
@@ -79,9 +79,9 @@ public class ViewVideo extends Activity {
          * playing.
          */
         public boolean onTouch(View v, MotionEvent event) {
-            if (ViewVideo.this.plypush) {
+            if (ViewVideo.this.playing) {
                 ViewVideo.this.videoView.pause();
-                ViewVideo.this.plypush = false;
+                ViewVideo.this.playing = false;
                 ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.play);
             }
             return true;
@@ -114,14 +114,14 @@ public class ViewVideo extends Activity {
              * player itself, not from the flag.
              */
             public void onClick(View v) {
-                if (ViewVideo.this.plypush) {
+                if (ViewVideo.this.playing) {
                     ViewVideo.this.ivScreen.setVisibility(View.VISIBLE);
                     ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.play);
-                    ViewVideo.this.plypush = false;
+                    ViewVideo.this.playing = false;
                 } else {
                     ViewVideo.this.ivScreen.setVisibility(View.GONE);
                     ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.pause);
-                    ViewVideo.this.plypush = true;
+                    ViewVideo.this.playing = true;
                 }
                 ViewVideo.this.performVideoViewClick();
             }
@@ -145,7 +145,7 @@ public class ViewVideo extends Activity {
     protected Handler completionHander;
     String path;
     String startTime;
-    Boolean plypush;
+    Boolean playing;
     private StateObserver videoStateObserver;
 
     // Polls the playback position and stops playback at the right edge of the slice.
@@ -182,7 +182,7 @@ public class ViewVideo extends Activity {
             if (!ViewVideo.this.videoView.isPlaying() || ViewVideo.this.videoView.getCurrentPosition() >= ViewVideo.this.videoSliceSeekBar.getRightProgress()) {
                 if (ViewVideo.this.videoView.isPlaying()) {
                     ViewVideo.this.videoView.pause();
-                    ViewVideo.this.plypush = false;
+                    ViewVideo.this.playing = false;
                     ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.play);
                 }
                 ViewVideo.this.videoSliceSeekBar.setSliceBlocked(false);
@@ -258,7 +258,7 @@ public class ViewVideo extends Activity {
             if (ViewVideo.this.videoView.isPlaying()) {
                 ViewVideo.this.videoView.pause();
                 ViewVideo.this.videoControlBtn.setBackgroundResource(R.drawable.play);
-                ViewVideo.this.plypush = false;
+                ViewVideo.this.playing = false;
             }
             // Nothing is sent to the service unless the selected slice is valid.
             if (ViewVideo.this.videoPlayerState.isValid()) {
@@ -292,7 +292,7 @@ public class ViewVideo extends Activity {
     public ViewVideo() {
         this.path = null;
         this.startTime = "00";
-        this.plypush = false;
+        this.playing = false;
         this.videoStateObserver = new StateObserver();
         this.completionHander = new CompletionHandler();
     }
@@ -485,8 +485,8 @@ public class ViewVideo extends Activity {
                 Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentUtill.getLong(cursor));
                 int pathcolumnIndex = cursor.getColumnIndex("_data");
                 cursor.getString(pathcolumnIndex);
-                long albumId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-                Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), albumId, MediaStore.Video.Thumbnails.MINI_KIND, null);
+                long videoId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), videoId, MediaStore.Video.Thumbnails.MINI_KIND, null);
                 Log.e("", "Bitmap" + b);
                 SaveImage(b, F_name);
                 cursor.moveToNext();
@@ -541,8 +541,8 @@ public class ViewVideo extends Activity {
                 Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentUtill.getLong(cursor));
                 int pathcolumnIndex = cursor.getColumnIndex("_data");
                 cursor.getString(pathcolumnIndex);
-                long albumId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-                Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), albumId, MediaStore.Video.Thumbnails.MINI_KIND, null);
+                long videoId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), videoId, MediaStore.Video.Thumbnails.MINI_KIND, null);
                 Log.e("", "Bitmap" + b);
                 this.ivScreen.setImageBitmap(b);
                 cursor.moveToNext();

@@ -58,7 +58,7 @@ public class start_activity  extends Activity implements View.OnClickListener {
 	/** The pwindo. */
 	PopupWindow pwindow;
 
-	Button btn_more, start, marge;
+	Button btn_more, start, myMp3;
 
 	/** The view */
 	View contentView ;
@@ -124,8 +124,8 @@ public class start_activity  extends Activity implements View.OnClickListener {
 			mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
 		}
 		start = (Button) findViewById(R.id.button1);
-		marge = (Button) findViewById(R.id.button2);
-		marge.setOnClickListener(new View.OnClickListener() {
+		myMp3 = (Button) findViewById(R.id.button2);
+		myMp3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -210,11 +210,11 @@ public class start_activity  extends Activity implements View.OnClickListener {
 			 * Returns true only when getPackageInfo finds the package; any exception, including
 			 * NameNotFoundException, counts as not installed.
 			 */
-			private boolean checkPackageExist(String string) {
+			private boolean checkPackageExist(String packageName) {
 					PackageManager pm = this.getPackageManager();
 					boolean app_installed = false;
 					try {
-						pm.getPackageInfo(string,
+						pm.getPackageInfo(packageName,
 								PackageManager.GET_META_DATA);
 						app_installed = true;
 					} catch (Exception e) {
